@@ -244,6 +244,7 @@ public class AdManager {
 			public void onAdHidden(final MaxAd ad) {
 				Log.d(logTag, "MaxInterstitialAd onAdHidden:");
 				interstitialAd.loadAd();
+				listener.onInterstitialAdClosed();
 			}
 
 			@Override
@@ -352,9 +353,6 @@ public class AdManager {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				// onRewardAdClosed fires here, at reward time and before onRewarded, not from
-				// onAdHidden. Both receive the same JSON, including rewardAmount and rewardLabel.
-				listener.onRewardAdClosed(json.toString());
 				listener.onRewarded(json.toString());
 			}
 
@@ -432,6 +430,7 @@ public class AdManager {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				listener.onRewardAdClosed(json.toString());
 			}
 
 

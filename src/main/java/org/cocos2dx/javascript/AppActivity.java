@@ -682,7 +682,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
             }
         }
 
-        FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
+        FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
                 .addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
                     @Override
                     public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
