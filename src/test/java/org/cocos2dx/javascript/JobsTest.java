@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -80,6 +83,21 @@ public class JobsTest {
         assertTrue(AdManager.getAdManager().isRewardReady());
         assertTrue(AdManager.getAdManager().isInterstitialReady());
         assertEquals(1, logged("AppActivity", "onInitComplete1:1"));
+    }
+
+    @Test
+    public void permissionStepReportsGrantedAtOnceOrTheSystemsDenial() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("protocol_h5_sp", Context.MODE_PRIVATE)
+                .edit().putInt("SP_H5_PROTOCOL_KEY", 1).commit();
+        AppActivity asked = App.launch();
+        Fragment request = asked.getFragmentManager().findFragmentByTag("permissions");
+        request.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_PHONE_STATE},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(1, logged("AppActivity", "被永久拒绝授权"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        App.launch();
+        assertEquals(1, logged("AppActivity", "获取权限成功"));
     }
 
     @Test
