@@ -23,6 +23,7 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.beldaza.ProtocolWebViewActivity;
 import com.beldaza.h5.AdConfig;
 import com.beldaza.h5.AdManager;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -295,10 +297,21 @@ public class JobsTest {
     }
 
     @Test
-    public void failedUpdateFlowIsLogged() {
-        AppActivity activity = App.launch();
+    public void newerVersionOnTheStoreStartsTheUpdateFlowAndItsFailureIsLogged() {
+        App.launch();
+        App.run(200);
         assertNull(nextStarted());
-        activity.onActivityResult(2399, Activity.RESULT_CANCELED, null);
-        assertEquals(Collections.singletonList("Update flow failed! Result code: 0"), App.logs("UPDATE_STATUS"));
+
+        AppUpdateManager.setStoreVersionCode(2);
+        try {
+            AppActivity activity = App.launch();
+            App.run(200);
+            ShadowActivity.IntentForResult flow = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(2399, flow.requestCode);
+            shadowOf(activity).receiveResult(flow.intent, Activity.RESULT_CANCELED, null);
+            assertEquals(Collections.singletonList("Update flow failed! Result code: 0"), App.logs("UPDATE_STATUS"));
+        } finally {
+            AppUpdateManager.setStoreVersionCode(0);
+        }
     }
 }
