@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 import java.time.Duration;
@@ -72,6 +73,8 @@ final class App {
     static Activity launch(Intent intent) {
         try {
             server();
+            // A device's storage has the camera album, where a shared poster is saved.
+            new File("/sdcard/DCIM/Camera").mkdirs();
             Class<? extends Activity> activity =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(activity, intent).setup().get();

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -213,9 +214,19 @@ public class JobsTest {
         try (FileOutputStream out = new FileOutputStream(qrcode)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        File poster = new File("/sdcard/DCIM/Camera/fklzc_share_qrcode.jpg");
+        poster.delete();
         AppActivity.shareImgToWechat("{\"shareType\":2,\"pageUrl\":\"" + qrcode.toURI() + "\"}");
         App.run(200);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        // The pool thread tells the album after it has written the poster.
+        for (int i = 0; i < 100 && shadowOf(activity).getBroadcastIntents().isEmpty(); i++) {
+            App.step();
+        }
+        assertTrue("no poster saved", poster.isFile());
+        Bitmap saved = BitmapFactory.decodeFile(poster.getPath());
+        assertEquals(8, saved.getWidth());
+        assertEquals(8, saved.getHeight());
 
         int from = App.script().size();
         AppActivity.createDynamicLink("");
