@@ -3,6 +3,7 @@ package com.beldaza;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import com.beldaza.plugin.PluginHelper;
@@ -88,8 +89,8 @@ public class MainApplication extends Application {
     }
 
     /**
-     * Sends query ("k=v&k=v") to the config's ErrorReportUrl off the main thread; callback runs
-     * on that thread once the server has taken it.
+     * Sends query ("k=v&k=v", values URL-encoded) to the config's ErrorReportUrl off the main
+     * thread; callback runs on that thread once the server has taken it.
      */
     public void uploadErrorData(String query, PluginHelper.Callback callback) {
         String url = getPropertiesByKey("ErrorReportUrl");
@@ -97,7 +98,7 @@ public class MainApplication extends Application {
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                params.put(pair.substring(0, eq), pair.substring(eq + 1));
+                params.put(pair.substring(0, eq), Uri.decode(pair.substring(eq + 1)));
             }
         }
         ThreadPoolManager.getInstance().execute(new Runnable() {

@@ -11,6 +11,7 @@ import java.util.Map;
 
 public class MaxRewardedAd extends StandInAd<MaxRewardedAdListener> {
     private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
+    private static boolean closedBeforeReward;
 
     private MaxRewardedAd(String adUnitId) {
         super(adUnitId);
@@ -20,7 +21,16 @@ public class MaxRewardedAd extends StandInAd<MaxRewardedAdListener> {
         return instances.computeIfAbsent(adUnitId, MaxRewardedAd::new);
     }
 
+    /** For tests only: whether the user closes the videos before the reward (the default: watches them through). */
+    public static void setClosedBeforeReward(boolean closed) {
+        closedBeforeReward = closed;
+    }
+
     public void showAd() {
+        if (closedBeforeReward) {
+            show(l -> l.onRewardedVideoStarted(ad), l -> l.onAdHidden(ad));
+            return;
+        }
         show(l -> l.onRewardedVideoStarted(ad),
                 l -> l.onRewardedVideoCompleted(ad),
                 l -> l.onUserRewarded(ad, new MaxReward("reward", 1)),

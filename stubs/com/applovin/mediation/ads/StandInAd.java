@@ -53,7 +53,7 @@ class StandInAd<L extends MaxAdListener> {
         }
     }
 
-    void destroy() {
+    public void destroy() {
         listener = null;
         ready = false;
     }

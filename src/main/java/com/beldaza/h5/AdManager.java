@@ -3,6 +3,7 @@ package com.beldaza.h5;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -99,6 +100,9 @@ public class AdManager {
 		Log.i(logTag, "onDestroy");
 		if (bannerAd != null) {
 			bannerAd.destroy();
+		}
+		if (interstitialAd != null) {
+			interstitialAd.destroy();
 		}
 		if (rewardedAd != null) {
 			rewardedAd.destroy();
@@ -687,8 +691,8 @@ public class AdManager {
 	}
 
 	/**
-	 * Joins entries as key=value pairs separated by '&', without encoding. A null value appears as
-	 * the text "null", and an empty map gives "".
+	 * Joins entries as key=value pairs separated by '&', each value URL-encoded. A null value appears
+	 * as the text "null", and an empty map gives "".
 	 */
 	private String buildQueryString(Map<String, String> params) {
 		StringBuilder query = new StringBuilder();
@@ -699,7 +703,7 @@ public class AdManager {
 			} else {
 				query.append("&");
 			}
-			query.append(entry.getKey()).append("=").append(entry.getValue());
+			query.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue()));
 		}
 		return query.toString();
 	}

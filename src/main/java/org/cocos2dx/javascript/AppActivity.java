@@ -194,6 +194,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
                 e.printStackTrace();
             }
         }else{
+            tenjenCheckCount = 0;
             tenjenTimer = new Timer();
             tenjenTask = new LoginPollTask();
             tenjenTimer.schedule(tenjenTask,0,1000);
@@ -206,6 +207,8 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
     Timer tenjenTimer;
     TimerTask tenjenTask;
     int tenjenCheckCount = 0;
+    int attributionCheckCount = 0;
+    Timer attributionTimer;
     int advertisingCallbackCount = 0;
     boolean isTenjenInfoBack = false;
     class LoginPollTask extends TimerTask{
@@ -489,11 +492,12 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
 
         // getting install and open attribution
         Timer timer = new Timer();
+        attributionTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                tenjenCheckCount++;
-                Log.d(TAG, "onResume getAttributionInfo:"+tenjenCheckCount+"次");
+                attributionCheckCount++;
+                Log.d(TAG, "onResume getAttributionInfo:"+attributionCheckCount+"次");
                 if(isTenjenInfoBack){
                     timer.cancel();
                 }
@@ -608,6 +612,9 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
         super.onPause();
         SDKWrapper.getInstance().onPause();
         mainInstance.onPause();
+        if (attributionTimer != null) {
+            attributionTimer.cancel();
+        }
     }
 
     @Override
@@ -674,7 +681,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
         SDKWrapper.getInstance().onNewIntent(intent);
         mainInstance.onNewIntent(intent);
 
-        if ((intent.getFlags() | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) > 0
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) > 0
                 && Build.VERSION.SDK_INT >= 19) {
             if (!isTaskRoot()) {
                 ActivityManager mgr = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -867,6 +874,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
         @Override
         public void onRewardedLoaded() {
             isLoadingReward = false;
+            isLoadRewardErr = false;
         }
 
         @Override
@@ -1597,7 +1605,6 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
 
     private static void saveToLocal(final Bitmap bmp, final String fileName) {
 
-        showToast("保存成功");
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -1616,6 +1623,9 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
                         intent.setData(uri);
                         mActivity.sendBroadcast(intent);
                         Log.i(TAG, "保存成功");
+                        showToast("保存成功");
+                    } else {
+                        out.close();
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.applovin.mediation.ads.MaxAdView;
+import com.applovin.mediation.ads.MaxRewardedAd;
 import com.beldaza.ProtocolWebViewActivity;
 import com.beldaza.h5.AdConfig;
 import com.beldaza.h5.AdManager;
@@ -126,6 +127,19 @@ public class JobsTest {
         assertEquals("rf_reward_unit", ad.getString("name"));
         assertTrue(ad.getBoolean("status"));
         assertTrue(App.request("ad_display").startsWith("/report "));
+
+        // Closed before the reward: the game still hears the close.
+        MaxRewardedAd.setClosedBeforeReward(true);
+        try {
+            int from = App.script().size();
+            AppActivity.loadRewardAd("");
+            App.answer("ad", from);
+            names = App.names().subList(from, App.names().size());
+            names.retainAll(Arrays.asList("ad_start", "ad_end", "ad_reward", "ad"));
+            assertEquals(Arrays.asList("ad_start", "ad"), names);
+        } finally {
+            MaxRewardedAd.setClosedBeforeReward(false);
+        }
     }
 
     @Test
@@ -217,12 +231,12 @@ public class JobsTest {
         File poster = new File("/sdcard/DCIM/Camera/fklzc_share_qrcode.jpg");
         poster.delete();
         AppActivity.shareImgToWechat("{\"shareType\":2,\"pageUrl\":\"" + qrcode.toURI() + "\"}");
-        App.run(200);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         // The pool thread tells the album after it has written the poster.
         for (int i = 0; i < 100 && shadowOf(activity).getBroadcastIntents().isEmpty(); i++) {
             App.step();
         }
+        App.step();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue("no poster saved", poster.isFile());
         Bitmap saved = BitmapFactory.decodeFile(poster.getPath());
         assertEquals(8, saved.getWidth());

@@ -19,9 +19,13 @@ public class NoPlayServicesTest {
     public void loginAnswersCancelAfterThePolls() throws Exception {
         AdvertisingIdClient.setPlayServicesAvailable(false);
         App.launch();
+        // Over ten seconds pass first, with the attribution polled for an advertising id all along.
+        Thread.sleep(11000);
         AppActivity.login("");
-        // The login polls run on a timer, a second apart in real time.
-        App.run(12000);
+        // The login polls run on a timer, a second apart in real time: the answer waits for all ten.
+        App.run(3000);
+        assertFalse(App.names().contains("login"));
+        App.run(9000);
         JSONObject login = new JSONObject(App.answer("login", 0));
         assertEquals("cancel", login.getString("msg"));
         assertEquals("", login.getString("uid"));

@@ -50,6 +50,14 @@ public class RewardedErrorsTest {
         App.run(300);
         codes = errCodes();
         assertEquals("-1000", codes.get(codes.size() - 1));
+
+        // The app comes back with its unit id and the ad loads: it shows again.
+        AdManager.getAdManager().onDestroy(activity);
+        App.launch();
+        App.run(300);
+        int from = App.script().size();
+        AppActivity.loadRewardAd("");
+        App.answer("ad_start", from);
     }
 
     @Test
