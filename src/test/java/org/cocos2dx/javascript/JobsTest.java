@@ -231,12 +231,12 @@ public class JobsTest {
         File poster = new File("/sdcard/DCIM/Camera/fklzc_share_qrcode.jpg");
         poster.delete();
         AppActivity.shareImgToWechat("{\"shareType\":2,\"pageUrl\":\"" + qrcode.toURI() + "\"}");
-        // The pool thread tells the album after it has written the poster.
-        for (int i = 0; i < 100 && shadowOf(activity).getBroadcastIntents().isEmpty(); i++) {
+        // The pool thread tells the album, then shows the toast, after it has written the poster.
+        for (int i = 0; i < 100 && !"保存成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
             App.step();
         }
-        App.step();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(shadowOf(activity).getBroadcastIntents().isEmpty());
         assertTrue("no poster saved", poster.isFile());
         Bitmap saved = BitmapFactory.decodeFile(poster.getPath());
         assertEquals(8, saved.getWidth());
