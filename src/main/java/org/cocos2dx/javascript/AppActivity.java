@@ -173,8 +173,8 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
     @Override
     public void onLoginResult(String data) {
         LogUtils.i(TAG, "onLoginResult:" + data);
-        SharedPreferences sharedPreferencesToutiao = getSharedPreferences("TenjenType", MODE_PRIVATE);
-        isTenjenUp = sharedPreferencesToutiao.getBoolean("isTenjenUp", false);
+        SharedPreferences sharedPreferencesTenjen = getSharedPreferences("TenjenType", MODE_PRIVATE);
+        isTenjenUp = sharedPreferencesTenjen.getBoolean("isTenjenUp", false);
         Log.i(TAG, "isTenjenUp:" + isTenjenUp);
         if(!TextUtils.isEmpty(mAdID)){
             JSONObject jsonData = null;
@@ -194,19 +194,19 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
                 e.printStackTrace();
             }
         }else{
-            tenjenCheckCount = 0;
-            tenjenTimer = new Timer();
-            tenjenTask = new LoginPollTask();
-            tenjenTimer.schedule(tenjenTask,0,1000);
+            loginPollCount = 0;
+            loginPollTimer = new Timer();
+            loginPollTask = new LoginPollTask();
+            loginPollTimer.schedule(loginPollTask,0,1000);
         }
 
 
     }
 
-    //检测Tenjen的定时任务
-    Timer tenjenTimer;
-    TimerTask tenjenTask;
-    int tenjenCheckCount = 0;
+    //登录时等待GAID的定时任务
+    Timer loginPollTimer;
+    TimerTask loginPollTask;
+    int loginPollCount = 0;
     int attributionCheckCount = 0;
     Timer attributionTimer;
     int advertisingCallbackCount = 0;
@@ -214,14 +214,14 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
     class LoginPollTask extends TimerTask{
         @Override
         public void run() {
-            tenjenCheckCount++;
-            Log.i(TAG,"try:"+tenjenCheckCount+"次");
-            if(tenjenCheckCount >= 10){
-                if(tenjenTimer!=null){
-                    tenjenTimer.cancel();
-                    tenjenTimer = null;
+            loginPollCount++;
+            Log.i(TAG,"try:"+loginPollCount+"次");
+            if(loginPollCount >= 10){
+                if(loginPollTimer!=null){
+                    loginPollTimer.cancel();
+                    loginPollTimer = null;
                     cancel();
-                    tenjenTask = null;
+                    loginPollTask = null;
                 }
 
                 Log.d(TAG, "登录失败:");
@@ -236,19 +236,18 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
                     jsonData.put("oaid", oaid);
                     jsonData.put("msg", "cancel");
 
-                    JSONObject json1 = new JSONObject();
-                    json1.put("advertising_id","");
-                    json1.put("deferred_deeplink_url","");
-                    json1.put("ad_network","");
-                    json1.put("campaign_id","");
-                    json1.put("campaign_name","");
-                    json1.put("site_id","");
-                    json1.put("referrer","");
-                    json1.put("clickedTenjinLink","");
-                    json1.put("isFirstSession","");
-                    String userinfo = json1.toString();
+                    JSONObject userInfo = new JSONObject();
+                    userInfo.put("advertising_id","");
+                    userInfo.put("deferred_deeplink_url","");
+                    userInfo.put("ad_network","");
+                    userInfo.put("campaign_id","");
+                    userInfo.put("campaign_name","");
+                    userInfo.put("site_id","");
+                    userInfo.put("referrer","");
+                    userInfo.put("clickedTenjinLink","");
+                    userInfo.put("isFirstSession","");
 
-                    jsonData.put("userinfo", json1);
+                    jsonData.put("userinfo", userInfo);
 
                     callTsLogin(jsonData.toString());
                 } catch (JSONException e) {
@@ -258,11 +257,11 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
             }
 
             if(!TextUtils.isEmpty(mAdID)){
-                if(tenjenTimer!=null){
-                    tenjenTimer.cancel();
-                    tenjenTimer = null;
+                if(loginPollTimer!=null){
+                    loginPollTimer.cancel();
+                    loginPollTimer = null;
                     cancel();
-                    tenjenTask = null;
+                    loginPollTask = null;
                 }
                 JSONObject jsonData = null;
                 try {
@@ -526,8 +525,8 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
                                 tenjenInfoJson = jsonObject.toString();
 
                                 callTsTenjinInfo(tenjenInfoJson);
-                                SharedPreferences sharedPreferencesToutiao = getSharedPreferences("TenjenType", MODE_PRIVATE);
-                                sharedPreferencesToutiao.edit().putBoolean("isTenjenUp", true).commit();
+                                SharedPreferences sharedPreferencesTenjen = getSharedPreferences("TenjenType", MODE_PRIVATE);
+                                sharedPreferencesTenjen.edit().putBoolean("isTenjenUp", true).commit();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -912,8 +911,8 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
         }
 
         @Override
-        public void onRewardAdFailedToLoad(String erra) {
-            Log.d(TAG, "onRewardAdFailedToLoad:"+erra);
+        public void onRewardAdFailedToLoad(String code) {
+            Log.d(TAG, "onRewardAdFailedToLoad:"+code);
             isLoadingReward = false;
             isLoadRewardErr = true;
             openReward = false;
@@ -1298,19 +1297,19 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
                     jsonData.put("sharePlayerId", sharePlayerId);
                     jsonData.put("msg", "success");
 
-                    JSONObject json1 = new JSONObject();
+                    JSONObject userInfo = new JSONObject();
 
-                    json1.put("advertising_id",mdata.get("advertising_id"));
-                    json1.put("deferred_deeplink_url",mdata.get("deferred_deeplink_url"));
+                    userInfo.put("advertising_id",mdata.get("advertising_id"));
+                    userInfo.put("deferred_deeplink_url",mdata.get("deferred_deeplink_url"));
 
-                    json1.put("ad_network",mdata.get("ad_network"));
-                    json1.put("campaign_id",mdata.get("campaign_id"));
-                    json1.put("site_id",mdata.get("site_id"));
-                    json1.put("referrer",mdata.get("referrer"));
-                    json1.put("clickedTenjinLink",mclickedTenjinLink);
-                    json1.put("isFirstSession",misFirstSession);
+                    userInfo.put("ad_network",mdata.get("ad_network"));
+                    userInfo.put("campaign_id",mdata.get("campaign_id"));
+                    userInfo.put("site_id",mdata.get("site_id"));
+                    userInfo.put("referrer",mdata.get("referrer"));
+                    userInfo.put("clickedTenjinLink",mclickedTenjinLink);
+                    userInfo.put("isFirstSession",misFirstSession);
 
-                    jsonData.put("userinfo", json1);
+                    jsonData.put("userinfo", userInfo);
 
                     callTsLogin(jsonData.toString());
 
@@ -1332,10 +1331,10 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
         }
         String queryStr = sb.toString();
         queryStr = queryStr.substring(0, queryStr.length() - 1);
-        String testString = queryStr + MainApplication.getInstance().getPropertiesByKey("SAppKey");
-        String testMd5 = MD5Utils.md5(testString);
-        LogUtils.d(TAG, testMd5);
-        return testMd5;
+        String signSource = queryStr + MainApplication.getInstance().getPropertiesByKey("SAppKey");
+        String sign = MD5Utils.md5(signSource);
+        LogUtils.d(TAG, sign);
+        return sign;
     }
 
     private String getQuery(Map<String, String> params) {
@@ -1573,14 +1572,14 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
         LogUtils.i(TAG, "shareInfo:"+shareinfojson);
         int shareType = 0;
         String bgUrl = null;
-        String logoUrl = null;
+        String pageUrl = null;
         String playerId = "";
         String h5Url = null;
         try {
             JSONObject json = new JSONObject(shareinfojson);
             shareType = json.optInt("shareType");
 
-            logoUrl = json.optString("pageUrl");
+            pageUrl = json.optString("pageUrl");
             bgUrl = json.optString("bgUrl");
             playerId = json.optString("playerId");
             h5Url = json.optString("h5Url");
@@ -1590,13 +1589,13 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
             e.printStackTrace();
         }
 
-        Bitmap pageUrlPic = WeChatShareUtil.returnBitMap(bgUrl);
-        Bitmap bgUrlPic = WeChatShareUtil.returnBitMap(logoUrl);
+        Bitmap bgUrlPic = WeChatShareUtil.returnBitMap(bgUrl);
+        Bitmap pageUrlPic = WeChatShareUtil.returnBitMap(pageUrl);
         Bitmap iconUrlPic = WeChatShareUtil.returnBitMap(faceurl);
 
-        Bitmap shareBuman = WeChatShareUtil.combineBitmap(Cocos2dxActivity.getContext(), pageUrlPic, bgUrlPic,iconUrlPic, nickname, appName);
+        Bitmap sharePoster = WeChatShareUtil.combineBitmap(Cocos2dxActivity.getContext(), bgUrlPic, pageUrlPic,iconUrlPic, nickname, appName);
         if (shareType == 2){
-            saveToLocal(bgUrlPic, "fklzc_share_qrcode");
+            saveToLocal(pageUrlPic, "fklzc_share_qrcode");
         }else if(shareType == 3){
             showToast("复制成功");
             WeChatShareUtil.copyText(mActivity, "fklzc", h5Url);
@@ -1686,7 +1685,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
         }
     }
 
-    private static void reportAppletLogin(String action, String roleId) {
+    private static void reportEvent(String action, String roleId) {
         JSONObject jsonData = new JSONObject();
         try {
             jsonData.put("act_game_id",
@@ -1729,7 +1728,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
         if ("login".equals(action) && !loginsp.contains(userId)) {
             loginsp.edit().putString(userId, sessionId).commit();
         }
-        reportAppletLogin(action, roleId);
+        reportEvent(action, roleId);
     }
 
     public static void jumpToGooglePlay(String data) {
@@ -1798,18 +1797,18 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
                         if (task.isSuccessful()) {
                             Uri shortLink = task.getResult().x();
                             Uri flowchartLink = task.getResult().e();
-                            String le = null;
+                            String shareLink = null;
                             try {
-                                le = URLDecoder.decode(shortLink.toString(), "utf-8");
+                                shareLink = URLDecoder.decode(shortLink.toString(), "utf-8");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            Log.d(TAG, le);
+                            Log.d(TAG, shareLink);
                             JSONObject jsonData = new JSONObject();
                             try {
                                 jsonData.put("status", true);
                                 jsonData.put("errCode", "10");
-                                jsonData.put("sharelink", le);
+                                jsonData.put("sharelink", shareLink);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
