@@ -45,6 +45,6 @@ public class DynamicLinkBuilder {
         if (suffixOption != 2) {
             code += Long.toUnsignedString(hash.getLeastSignificantBits(), 36);
         }
-        return new Task<>(new ShortDynamicLink(Uri.parse(domainUriPrefix + "/" + code), Uri.parse(longLink + "&d=1")), null);
+        return new Task<>(new ShortDynamicLink(Uri.parse(domainUriPrefix + "/" + code)), null);
     }
 }

@@ -19,7 +19,7 @@ public class AdConfig{
      * Builds a multi-line dump of every field, one "name:value" pair per line, for logging.
      */
     public static String getAdConfigString(){
-        String result = "AdConfig:" +
+        return "AdConfig:" +
                 "\n AdCode:"+ AdCode +
                 "\n TenjinApiKey:"+ TenjinApiKey +
                 "\n GroMoreSplashAdUnitId:"+ GroMoreSplashAdUnitId +
@@ -28,7 +28,6 @@ public class AdConfig{
                 "\n GroMoreInterstitialAdUnitId:"+ GroMoreInterstitialAdUnitId +
                 "\n GroMoreVideoInterstitialAdUnitId:"+ GroMoreVideoInterstitialAdUnitId +
                 "\n GroMoreBannerAdUnitId:"+ GroMoreBannerAdUnitId;
-        return result;
     }
 
 }

@@ -136,9 +136,8 @@ public class AdManager {
 		if (activity == null) {
 			return null;
 		}
-		// The cast throws ClassCastException if the content view is not a FrameLayout.
-		FrameLayout rootLayout = (FrameLayout) activity.findViewById(android.R.id.content);
-		return rootLayout;
+		// Throws ClassCastException if the content view is not a FrameLayout.
+		return activity.findViewById(android.R.id.content);
 	}
 
 	public void hideBannerAd() {
@@ -266,8 +265,7 @@ public class AdManager {
 				long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, loadRetryCount)));
 				// This Handler binds to the looper of the thread running the callback and throws
 				// if that thread has none.
-				Handler handler=new Handler();
-				handler.postDelayed(() -> interstitialAd.loadAd(), delayMillis);
+				new Handler().postDelayed(() -> interstitialAd.loadAd(), delayMillis);
 			}
 
 			@Override
@@ -373,8 +371,7 @@ public class AdManager {
 				listener.onRewardAdFailedToLoad(""+error.getCode());
 				loadRetryCount++;
 				long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, loadRetryCount)));
-				Handler handler=new Handler();
-				handler.postDelayed(() -> rewardedAd.loadAd(), delayMillis);
+				new Handler().postDelayed(() -> rewardedAd.loadAd(), delayMillis);
 			}
 
 			@Override
@@ -548,7 +545,6 @@ public class AdManager {
 	}
 	public void loadVideoInterstitialAd() {
 		Log.e(logTag, "loadInterstitialAd");
-		String videoInterstitialAdUnitId = AdConfig.GroMoreVideoInterstitialAdUnitId;
 	}
 	public void loadNativeAd() {
 		Log.i(logTag, "loadNativeAd");
@@ -618,7 +614,7 @@ public class AdManager {
 			public void run() {
 				bannerShowing = true;
 
-				ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+				ViewGroup rootView = activity.findViewById(android.R.id.content);
 				// Removing first keeps repeated calls from adding the banner twice. addView throws
 				// if the view already has a parent, and removeView does nothing when it is not a
 				// child.

@@ -161,7 +161,6 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
             JSONObject jsonData = new JSONObject(data);
             int code = jsonData.optInt("code");
             LogUtils.d(TAG, "onInitComplete:" + code);
-            String msg = jsonData.optString("msg");
             if (1 == code) {
                 LogUtils.d(TAG, "onInitComplete1:" + code);
             }
@@ -415,10 +414,10 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
                         Log.e(TAG,"onCreate:"+deepLink+"----"+clickedLinkTime);
                         if(deepLink!=null){
                             mclickedTenjinLink = true;
-                            AppActivity.this.clickedLinkTime = clickedLinkTime+"";
+                            AppActivity.this.clickedLinkTime = clickedLinkTime;
                             deepLinkUrl = deepLink+"";
                             String[] split = deepLink.toString().split("/");
-                            sharePlayerId = deepLink.toString().split("/")[split.length-1];
+                            sharePlayerId = split[split.length-1];
 
                             try {
                                 JSONObject jsonData = new JSONObject();
@@ -439,7 +438,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
 
                             Bundle params = new Bundle();
                             params.putString("onSuccess", "link");
-                            params.putString("clickedLinkTime", clickedLinkTime+"");
+                            params.putString("clickedLinkTime", clickedLinkTime);
                             params.putString("sharePlayerId", sharePlayerId);
                             mFirebaseAnalytics.logEvent("DynamicLinkSuccessInfo", params);
                         }
@@ -681,7 +680,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
         mainInstance.onNewIntent(intent);
 
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) > 0
-                && Build.VERSION.SDK_INT >= 19) {
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (!isTaskRoot()) {
                 ActivityManager mgr = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                 mgr.moveTaskToFront(getTaskId(), ActivityManager.MOVE_TASK_NO_USER_ACTION);
@@ -701,10 +700,10 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
                         Log.e(TAG,"onCreate:"+deepLink+"----"+clickedLinkTime);
                         if(deepLink!=null){
                             mclickedTenjinLink = true;
-                            AppActivity.this.clickedLinkTime = clickedLinkTime+"";
+                            AppActivity.this.clickedLinkTime = clickedLinkTime;
                             deepLinkUrl = deepLink+"";
                             String[] split = deepLink.toString().split("/");
-                            sharePlayerId = deepLink.toString().split("/")[split.length-1];
+                            sharePlayerId = split[split.length-1];
                             Log.e(TAG,sharePlayerId);
                         }
                     }
@@ -749,7 +748,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
         AdConfig.GroMoreNativeAdUnitId = MainApplication.getInstance().getPropertiesByKey("GroMoreNativeAdUnitId");
         AdConfig.GroMoreRewrdVideoAdUnitId = MainApplication.getInstance().getPropertiesByKey("GroMoreRewrdVideoAdUnitId");
         AdConfig.GroMoreSplashAdUnitId = MainApplication.getInstance().getPropertiesByKey("GroMoreSplashAdUnitId");
-        Log.d(TAG, "" + AdConfig.getAdConfigString());
+        Log.d(TAG, AdConfig.getAdConfigString());
         String intervalLength = MainApplication.getInstance().getPropertiesByKey("ReportingIntervalLength");
         if (!TextUtils.isEmpty(intervalLength)) {
             reportTimes = Integer.parseInt(intervalLength);
@@ -759,7 +758,6 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
     private void initData() {
         appName = getString(getApplicationInfo().labelRes);
         Log.d(TAG, "appname:" + appName);
-        String platformId = mainInstance.getPlatformId();
 
         Intent intent = getIntent();
         if (intent.hasExtra("playid")) {
@@ -796,7 +794,6 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
 
     private void initReyun() {
         Log.d(TAG, "initReyun");
-        String lyunInitChannel = AdConfig.AdCode;
     }
 
     boolean isTenjenUp = false;
@@ -1796,7 +1793,6 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
                     public void onComplete(@NonNull Task<ShortDynamicLink> task) {
                         if (task.isSuccessful()) {
                             Uri shortLink = task.getResult().x();
-                            Uri flowchartLink = task.getResult().e();
                             String shareLink = null;
                             try {
                                 shareLink = URLDecoder.decode(shortLink.toString(), "utf-8");
@@ -1902,8 +1898,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener {
     }
 
     public static Uri getResourceUri(int resourceId, String packageName){
-        Uri uriImagePath = Uri.parse("android.resource://" + packageName + "/" + resourceId);
-        return uriImagePath;
+        return Uri.parse("android.resource://" + packageName + "/" + resourceId);
     }
 
     private static boolean canShowAd(String data) {
